@@ -19,6 +19,9 @@ import com.velvono.common.utils.BitmapToolkit;
 import com.velvono.common.utils.UMengUtil;
 import com.velvono.common.utils.Utils;
 import com.velvono.common.wallpapers.UMCommentListActivity;
+import com.velvono.heroes.data.DataInstance;
+import com.velvono.heroes.data.Hero;
+import com.velvono.heroes.data.Skill;
 
 import java.util.Vector;
 
@@ -228,6 +231,17 @@ public class GameListActivity extends AbsActivity {
 
 	private void showGuess(GameInfo info) {
 		Vector<GuestActivity.Question> questions = new Vector<GuestActivity.Question>();
+		for (Hero h : DataInstance.get(mThis).getHeros()) {
+			h.load(mThis);
+			if (info.level == 2 || info.level == 3) {
+				questions.add(new GuestActivity.Question(h.avatar + ".avatar",
+						info.level == 2 ? h.name : h.skills.get(0).name, null));
+			}
+			for (Skill s : info.level == 1 ? h.gifts : (info.level >= 4 ? h.skills : new Vector<Skill>())) {
+				questions.add(new GuestActivity.Question(s.icon + ".skill",
+						info.level == 4 ? h.name : s.name, null));
+			}
+		}
 		// The question settings go through static fields on GuestActivity.Question. They must be
 		// set before viewActivity starts that screen.
 		GuestActivity.Question.mQuestionKey = info.key;

@@ -483,6 +483,7 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
         }
         super.onResume();
         UMengUtil.onResume(this);
+        GameListActivity.initCurrentPos(R.id.img_current_pos, R.id.txt_current_pos, this);
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Minimal stand-in for androidx.test:monitor, holding only what Robolectric calls.
+package androidx.test.runner.intent;
+
+public interface IntentMonitor {
+}
