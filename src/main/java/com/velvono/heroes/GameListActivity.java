@@ -117,7 +117,7 @@ public class GameListActivity extends AbsActivity {
 					// Gating rule: with no wins, only level 1 is open. Otherwise a level opens
 					// when it is at most one above the highest win. For example, with a max win of
 					// 2, level 3 is allowed and level 4 warns to beat level 3, which is
-					// GamesTitles[item.level - 1]. Levels at or below the max are always open.
+					// GamesTitles[max.level]. Levels at or below the max are always open.
 					GameInfo max = getMaxLevel(mThis);
 					String warn = "";
 					if (max == null) {
@@ -127,7 +127,7 @@ public class GameListActivity extends AbsActivity {
 						}
 					} else {
 						if (item.level - max.level >= 2) {
-							warn = "请先挑战" + GamesTitles[item.level - 1];
+							warn = "请先挑战" + GamesTitles[max.level];
 						}
 					}
 					if (warn.length() > 0) {
