@@ -24,9 +24,6 @@ public class AbsActivity extends Activity {
 
 	public static void viewActivity(Context ctx, Class<?> cls) {
 		Intent i = new Intent(ctx, cls);
-		if (!(ctx instanceof Activity)) {
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		ctx.startActivity(i);
 	}
 
@@ -49,7 +46,7 @@ public class AbsActivity extends Activity {
 
 		private static final String KEY_BG = "bg_index";
 
-		public static final int[] BGS = { R.color.bg_0, R.color.bg_1, R.color.bg_2,
+		private static final int[] BGS = { R.color.bg_0, R.color.bg_1, R.color.bg_2,
 				R.color.bg_3, R.color.bg_4, R.color.bg_5, R.color.bg_6, R.color.bg_7,
 				R.color.bg_8 };
 

@@ -419,7 +419,7 @@ public class GuestActivity extends AbsActivity implements View.OnClickListener {
 
 	public void gameOver() {
 		// A loss keeps two thirds of progress, rounded down: a score of 10 restarts at question 6.
-		int leftscore = (int) (getCurrentScore() * 0.66);
+		int leftscore = getCurrentScore() * 2 / 3;
 		mLeftQuestions = null;
 		mGameData.setStart(leftscore);
 		mGameData.save(mThis, leftscore);

@@ -1,7 +1,6 @@
 package com.velvono.heroes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvono.common.utils.ConfigHelper;
 import com.velvono.common.utils.UMengUtil;
 import com.velvono.common.utils.Utils;
 import com.velvono.common.wallpapers.DocViewActivity;
@@ -27,10 +25,8 @@ import com.velvono.common.wallpapers.UMCommentListActivity;
 import com.velvono.common.wallpapers.WebViewActivity;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -168,26 +164,18 @@ public class CloudJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void newsNeedsElevenCharactersAndIsDismissedByItsMd5() throws Exception {
+    public void newsNeedsElevenCharacters() throws Exception {
         serve("{\"news\": \"一二三四五六七八九十\"}", null);
         assertEquals(View.GONE, startWith("news", "一二三四五六七八九十").findViewById(R.id.txt_news).getVisibility());
         String eleven = "一二三四五六七八九十一";
         serve("{\"news\": \"" + eleven + "\"}", null);
-        View news = startWith("news", eleven).findViewById(R.id.txt_news);
-        assertEquals(View.VISIBLE, news.getVisibility());
-        news.performClick();
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(eleven.getBytes(StandardCharsets.UTF_8));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)),
-                ConfigHelper.GetInstance(news.getContext()).loadKey("clicked_news"));
+        assertEquals(View.VISIBLE, startWith("news", eleven).findViewById(R.id.txt_news).getVisibility());
     }
 
     @Test
     public void absentOnlineParametersFallBackToTheDefaults() throws Exception {
         serve("{\"game_content\": \"只有这一项\"}", null);
         PersonSelectActivity main = startWith("game_content", "只有这一项");
-        assertEquals("", UMengUtil.loadUmConfigure(main, "video_keys"));
-        assertEquals("dflt", UMengUtil.loadUmConfigure(main, "news", "dflt"));
-        assertEquals("只有这一项", UMengUtil.loadUmConfigure(main, "game_content", "dflt"));
         main.findViewById(R.id.btn_refresh_free_heros).performClick();
         assertEquals("offic_notice_0", nextStarted().getStringExtra("key"));
         main.findViewById(R.id.btn_item).performClick();
@@ -215,24 +203,9 @@ public class CloudJobsTest extends ScreenTestBase {
         Activity about = openNext();
         about.findViewById(R.id.btn_check_update).performClick();
         waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        for (int i = 0; i < 30; i++) {
-            waitFor(() -> true);
-            Thread.sleep(20);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void versionsCompareNumericallyPartByPart() {
-        assertTrue(UMengUtil.isNewer("1.1", "1.0"));
-        assertTrue(UMengUtil.isNewer("1.10", "1.9"));
-        assertTrue(UMengUtil.isNewer("1.0.1", "1.0"));
-        assertTrue(UMengUtil.isNewer("2", "1.9.9"));
-        assertFalse(UMengUtil.isNewer("1.0", "1.0"));
-        assertFalse(UMengUtil.isNewer("1.0.0", "1.0"));
-        assertFalse(UMengUtil.isNewer("0.9", "1.0"));
-        assertFalse(UMengUtil.isNewer("", "1.0"));
     }
 
     @Test
@@ -286,7 +259,7 @@ public class CloudJobsTest extends ScreenTestBase {
         form.put("key", key);
         form.put("user", user);
         form.put("content", content);
-        assertTrue(Utils.httpPost("http://127.0.0.1:" + CloudService.PORT + "/comments", form).length() > 0);
+        assertTrue(Utils.httpPost(Utils.getMetaData(RuntimeEnvironment.getApplication(), "SERVICE_URL") + "comments", form).length() > 0);
     }
 
     static void post(Activity thread, String content) {

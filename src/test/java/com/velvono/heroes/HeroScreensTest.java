@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,7 +16,6 @@ import android.widget.TextView;
 
 import com.velvono.heroes.data.DataInstance;
 import com.velvono.heroes.data.Hero;
-import com.velvono.heroes.data.Skill;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ public class HeroScreensTest extends ScreenTestBase {
         TextView q = (TextView) skills.getChildAt(0).findViewById(R.id.text_skill);
         assertEquals("Q: 穿云箭", q.getText().toString());
         assertNotNull(q.getCompoundDrawables()[0]);
+        Spanned des = (Spanned) ((TextView) skills.getChildAt(0).findViewById(R.id.text_skill_exif)).getText();
+        assertEquals("射出一箭，造成130点伤害，穿透3个目标，冷却7秒", des.toString());
+        ForegroundColorSpan[] coloured = des.getSpans(0, des.length(), ForegroundColorSpan.class);
+        assertEquals(3, coloured.length);
+        assertEquals("130", des.subSequence(des.getSpanStart(coloured[0]), des.getSpanEnd(coloured[0])).toString());
         assertEquals(2, ((GridView) detail.findViewById(R.id.contian_gifts)).getAdapter().getCount());
 
         View next = detail.findViewById(R.id.btn_next);
@@ -75,16 +81,6 @@ public class HeroScreensTest extends ScreenTestBase {
         assertEquals("霜刃", text(detail, R.id.text_name));
         assertFalse(detail.findViewById(R.id.btn_prev).isEnabled());
         assertTrue(next.isEnabled());
-    }
-
-    @Test
-    public void skillTextColoursItsNumbers() {
-        Skill s = new Skill();
-        s.des = "造成120点伤害，冷却8.5秒，提高15%移速";
-        String html = s.getDisplayText();
-        assertTrue(html, html.contains(">120</font>"));
-        assertTrue(html, html.contains(">8.5</font>"));
-        assertTrue(html, html.contains(">15%</font>"));
     }
 
     static String text(android.app.Activity act, int id) {

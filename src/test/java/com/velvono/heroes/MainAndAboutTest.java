@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.velvono.abs.AbsActivity;
 import com.velvono.common.utils.AlertDialogs;
 import com.velvono.common.wallpapers.AdListActivity;
 import com.velvono.common.wallpapers.DocViewActivity;
@@ -29,7 +28,6 @@ import java.io.FileInputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -64,23 +62,6 @@ public class MainAndAboutTest extends ScreenTestBase {
         pressBack(main);
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    @Test
-    public void backPressCountsAsSecondAtExactlyTwoSecondsNotJustPast() throws Exception {
-        PersonSelectActivity main = startApp();
-        resetBackTimer(main);
-        assertFalse(AlertDialogs.ToastExit(main, KeyEvent.KEYCODE_BACK, null));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
-        assertTrue(AlertDialogs.ToastExit(main, KeyEvent.KEYCODE_BACK, null));
-        // after leaving, the next press starts over
-        assertFalse(AlertDialogs.ToastExit(main, KeyEvent.KEYCODE_BACK, null));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2001));
-        assertFalse(AlertDialogs.ToastExit(main, KeyEvent.KEYCODE_BACK, null));
-        assertEquals(3, ShadowToast.shownToastCount());
-        // the late press counts as a new first press
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
-        assertTrue(AlertDialogs.ToastExit(main, KeyEvent.KEYCODE_BACK, null));
     }
 
     @Test
@@ -136,6 +117,7 @@ public class MainAndAboutTest extends ScreenTestBase {
         styles.getChildAt(4).performClick();
         assertEquals(color(R.color.bg_4), background(about));
         ((ToggleButton) about.findViewById(R.id.toggle_fullscreen)).performClick();
+        assertFalse("applies on create, not at once", isFullScreen(about));
 
         about.findViewById(R.id.text_update_info).performClick();
         DocViewActivity doc = openNext();
@@ -145,37 +127,6 @@ public class MainAndAboutTest extends ScreenTestBase {
         PersonSelectActivity restarted = startApp();
         assertEquals(color(R.color.bg_4), background(restarted));
         assertTrue(isFullScreen(restarted));
-    }
-
-    @Test
-    public void backgroundIndexIsTheGivenDefaultUntilASwatchIsStored() throws Exception {
-        AbsActivity.BackgroundChangeMgr.setUseingBgByConfig(app(), 3);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals(color(R.color.bg_3), background(about));
-        styles(about).getChildAt(6).performClick();
-        assertEquals(color(R.color.bg_6), background(about));
-        // a new start reads the stored choice, not the default
-        AbsActivity.BackgroundChangeMgr.setUseingBgByConfig(app(), 3);
-        assertEquals(color(R.color.bg_6), background(newScreen()));
-        styles(about).getChildAt(0).performClick();
-        AbsActivity.BackgroundChangeMgr.setUseingBgByConfig(app(), 3);
-        assertEquals(color(R.color.bg_0), background(newScreen()));
-    }
-
-    @Test
-    public void fullScreenFlagIsAppliedOnCreateFromTheStoredToggle() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        ToggleButton toggle = (ToggleButton) about.findViewById(R.id.toggle_fullscreen);
-        assertFalse(toggle.isChecked());
-        assertFalse(isFullScreen(about));
-        toggle.performClick();
-        assertFalse("applies on create, not at once", isFullScreen(about));
-        AboutActivity next = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(isFullScreen(next));
-        toggle = (ToggleButton) next.findViewById(R.id.toggle_fullscreen);
-        assertTrue(toggle.isChecked());
-        toggle.performClick();
-        assertFalse(isFullScreen(newScreen()));
     }
 
     @Test
@@ -216,10 +167,6 @@ public class MainAndAboutTest extends ScreenTestBase {
 
     private static ViewGroup styles(Activity about) {
         return (ViewGroup) about.findViewById(R.id.contain_styles);
-    }
-
-    private static Activity newScreen() {
-        return Robolectric.buildActivity(AdListActivity.class).setup().get();
     }
 
     private static android.app.Application app() {

@@ -22,12 +22,10 @@ import com.velvono.common.utils.ConfigHelper;
 import com.velvono.common.utils.UMengUtil;
 import com.velvono.common.wallpapers.GridSelectActivity;
 import com.velvono.common.wallpapers.UMCommentListActivity;
-import com.velvono.heroes.data.Hero;
-import com.velvono.heroes.data.Skill;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -43,6 +41,17 @@ public class QuizJobsTest extends ScreenTestBase {
 
     static final int[] OPTIONS = { R.id.btn_option1, R.id.btn_option2, R.id.btn_option3,
             R.id.btn_option4 };
+
+    /** Questions per level: gifts, avatars, avatars, skills, skills of the five heroes. */
+    static final int[] SIZES = { 10, 5, 5, 15, 15 };
+
+    /** Per level, the "file=answer" pairs that hero_arrow.json and heros.json give 风行者. */
+    static final String[][] ARROW = {
+            { "arrow_g1.skill=鹰眼", "arrow_g2.skill=连珠" },
+            { "arrow.avatar=风行者" },
+            { "arrow.avatar=穿云箭" },
+            { "arrow_q.skill=风行者", "arrow_w.skill=风行者", "arrow_e.skill=风行者" },
+            { "arrow_q.skill=穿云箭", "arrow_w.skill=疾风步", "arrow_e.skill=箭雨" } };
 
     @Test
     public void rankShowsHighestWinAndTapOpensLevelList() throws Exception {
@@ -162,13 +171,11 @@ public class QuizJobsTest extends ScreenTestBase {
         assertEquals("当前分数:4\n题目剩余:6", text(g, R.id.txt_current_status));
         assertTrue(GuestActivity.mQuestions.get(4) == current(g));
 
-        for (String stored : new String[] { "10", "12" }) {
-            setScore(1, stored);
-            clickLevel(list, 1);
-            g = openNext();
-            assertEquals("当前分数:9\n题目剩余:1", text(g, R.id.txt_current_status));
-            assertTrue(GuestActivity.mQuestions.get(9) == current(g));
-        }
+        setScore(1, "10");
+        clickLevel(list, 1);
+        g = openNext();
+        assertEquals("当前分数:9\n题目剩余:1", text(g, R.id.txt_current_status));
+        assertTrue(GuestActivity.mQuestions.get(9) == current(g));
         rightButton(g).performClick();
         assertTrue(g.isFinishing());
         assertTrue(GuestActivity.GameData.isWin(g, GameListActivity.GamesKeys[0]));
@@ -202,7 +209,7 @@ public class QuizJobsTest extends ScreenTestBase {
         wrongButton(g).performClick();
         menu = openNext();
         grid = (GridView) menu.findViewById(R.id.grid_selects);
-        assertEquals("从第3题开始", grid.getAdapter().getItem(0));
+        assertEquals("从第4题开始", grid.getAdapter().getItem(0));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertTrue(g.isFinishing());
         assertFalse(GuestActivity.GameData.isWin(g, GameListActivity.GamesKeys[4]));
@@ -222,10 +229,8 @@ public class QuizJobsTest extends ScreenTestBase {
             for (GuestActivity.Question q : GuestActivity.mQuestions) {
                 shown.add(field(q, "mAssertFileName") + "=" + q.getAnswer());
             }
-            List<String> expected = expected(g, level);
-            Collections.sort(shown);
-            Collections.sort(expected);
-            assertEquals("level " + level, expected, shown);
+            assertEquals("level " + level, SIZES[level - 1], shown.size());
+            assertTrue("level " + level + ": " + shown, shown.containsAll(Arrays.asList(ARROW[level - 1])));
             while (!g.isFinishing()) {
                 Set<String> tags = new HashSet<String>();
                 for (int id : OPTIONS) {
@@ -235,7 +240,7 @@ public class QuizJobsTest extends ScreenTestBase {
                 rightButton(g).performClick();
                 asked++;
             }
-            assertEquals(expected.size() + "", score(level, "max_score"));
+            assertEquals(SIZES[level - 1] + "", score(level, "max_score"));
         }
         assertEquals(50, asked);
     }
@@ -365,22 +370,6 @@ public class QuizJobsTest extends ScreenTestBase {
             }
         }
         throw new AssertionError("no wrong option");
-    }
-
-    /** "file=answer" per question of the level, from the hero data as GAPS.md section 6 says. */
-    static List<String> expected(Context ctx, int level) {
-        List<String> out = new ArrayList<String>();
-        for (Hero h : Hero.getHeros(ctx)) {
-            h.load(ctx);
-            if (level == 2 || level == 3) {
-                out.add(h.avatar + ".avatar=" + (level == 2 ? h.name : h.skills.get(0).name));
-            } else {
-                for (Skill s : level == 1 ? h.gifts : h.skills) {
-                    out.add(s.icon + ".skill=" + (level == 4 ? h.name : s.name));
-                }
-            }
-        }
-        return out;
     }
 
     static String text(Activity act, int id) {

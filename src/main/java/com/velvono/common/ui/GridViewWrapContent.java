@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class GridViewWrapContent extends GridView {
 
-	public GridViewWrapContent(Context context) {
-		super(context);
-	}
-
 	public GridViewWrapContent(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

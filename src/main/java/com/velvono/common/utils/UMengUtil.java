@@ -93,7 +93,7 @@ public class UMengUtil {
 	/**
 	 * Compares dotted versions part by part as numbers: "1.10" is newer than "1.9".
 	 */
-	public static boolean isNewer(String remote, String local) {
+	private static boolean isNewer(String remote, String local) {
 		String[] r = remote.split("\\.");
 		String[] l = local.split("\\.");
 		for (int i = 0; i < Math.max(r.length, l.length); i++) {

@@ -1,6 +1,5 @@
 package com.velvono.common.wallpapers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,9 +36,6 @@ public class DocViewActivity extends AbsActivity {
 		i.putExtra(EXTRA_CONTENT, content);
 		i.putExtra(EXTRA_TITLE, title);
 		i.putExtra(EXTRA_KEY, key);
-		if (!(ctx instanceof Activity)) {
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		ctx.startActivity(i);
 	}
 

@@ -1,6 +1,5 @@
 package com.velvono.common.wallpapers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,9 +50,6 @@ public class UMCommentListActivity extends AbsActivity {
 		i.putExtra(EXTRA_TITLE, title);
 		i.putExtra(EXTRA_HINT, hint);
 		i.putExtra(EXTRA_TYPE, type);
-		if (!(ctx instanceof Activity)) {
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		ctx.startActivity(i);
 	}
 
@@ -75,7 +71,7 @@ public class UMCommentListActivity extends AbsActivity {
 	/**
 	 * Blocking post as this install's user. True when the server stored the entry.
 	 */
-	public static boolean postComment(Context ctx, String key, String content) {
+	private static boolean postComment(Context ctx, String key, String content) {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("key", key);
 		form.put("user", UMengUtil.getUserId(ctx));
