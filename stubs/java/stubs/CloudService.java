@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CloudService {
-    public static final int PORT = 18080;
+    private static final int PORT = 18080;
     // Kept in a system property so that copies of this class in other class loaders
     // (e.g. another Robolectric sandbox) can still switch the folder of the one server.
     private static final String DATA_DIR_PROPERTY = "stubs.cloud.dir";

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,7 +116,7 @@ public class CloudJobsTest extends ScreenTestBase {
         DocViewActivity doc = openNext();
         String log = new String(Files.readAllBytes(new File("src/main/assets/doc/doc_heros_log_change.txt").toPath()), "GBK");
         assertTrue(log.contains("首个版本"));
-        assertEquals(log, text(doc.getWindow().getDecorView(), R.id.text_content));
+        assertEquals(log, text(doc, R.id.text_content));
         assertEquals(View.GONE, doc.findViewById(R.id.comment_preview).getVisibility());
     }
 
@@ -127,7 +126,7 @@ public class CloudJobsTest extends ScreenTestBase {
         postAs("someone", "free_talk", other);
         startApp().findViewById(R.id.btn_talk).performClick();
         UMCommentListActivity talk = openNext();
-        assertEquals("风友杂谈", text(talk.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("风友杂谈", text(talk, R.id.txt_title));
         waitFor(() -> comment(talk, 0).equals(other));
         String mine = "一起开黑" + System.nanoTime();
         post(talk, mine);
@@ -141,7 +140,7 @@ public class CloudJobsTest extends ScreenTestBase {
         postAs("official", "offic_notice_1", notice);
         startWith("offic_notice", "offic_notice_1").findViewById(R.id.btn_refresh_free_heros).performClick();
         UMCommentListActivity notices = openNext();
-        assertEquals("官方公告", text(notices.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("官方公告", text(notices, R.id.txt_title));
         waitFor(() -> comment(notices, 0).equals(notice));
         assertEquals(View.GONE, notices.findViewById(R.id.edit_content).getVisibility());
         assertEquals(View.GONE, notices.findViewById(R.id.btn_reply).getVisibility());
@@ -247,12 +246,6 @@ public class CloudJobsTest extends ScreenTestBase {
         CloudService.start(dir);
     }
 
-    static PersonDetailActivity openHero(PersonSelectActivity main, int index) throws Exception {
-        GridView grid = (GridView) main.findViewById(R.id.grid_heros);
-        grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
-        return openNext();
-    }
-
     /** Another user posts straight to the stand-in. */
     static void postAs(String user, String key, String content) {
         Map<String, String> form = new HashMap<>();
@@ -277,9 +270,5 @@ public class CloudJobsTest extends ScreenTestBase {
 
     static String row(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

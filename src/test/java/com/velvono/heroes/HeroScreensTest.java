@@ -48,10 +48,7 @@ public class HeroScreensTest extends ScreenTestBase {
 
     @Test
     public void tappingHeroOpensDetailAndPrevNextStopAtTheEnds() throws Exception {
-        PersonSelectActivity main = startApp();
-        GridView grid = (GridView) main.findViewById(R.id.grid_heros);
-        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
-        PersonDetailActivity detail = openNext();
+        PersonDetailActivity detail = openHero(startApp(), 3);
         assertEquals("风行者", text(detail, R.id.text_name));
         assertTrue(text(detail, R.id.text_header).contains("远程"));
         assertTrue(text(detail, R.id.text_des).startsWith("背景"));
@@ -81,9 +78,5 @@ public class HeroScreensTest extends ScreenTestBase {
         assertEquals("霜刃", text(detail, R.id.text_name));
         assertFalse(detail.findViewById(R.id.btn_prev).isEnabled());
         assertTrue(next.isEnabled());
-    }
-
-    static String text(android.app.Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 }

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -66,10 +65,7 @@ public class MainAndAboutTest extends ScreenTestBase {
 
     @Test
     public void shareOnHeroDetailWritesPngAndStartsShareChooser() throws Exception {
-        PersonSelectActivity main = startApp();
-        GridView grid = (GridView) main.findViewById(R.id.grid_heros);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        PersonDetailActivity detail = openNext();
+        PersonDetailActivity detail = openHero(startApp(), 1);
         TextView share = (TextView) detail.findViewById(R.id.text_comment);
         assertEquals("分享", share.getText().toString());
         share.performClick();
@@ -184,9 +180,5 @@ public class MainAndAboutTest extends ScreenTestBase {
     private static boolean isFullScreen(Activity act) {
         int flags = act.getWindow().getAttributes().flags;
         return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 }

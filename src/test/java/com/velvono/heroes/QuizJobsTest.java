@@ -75,8 +75,7 @@ public class QuizJobsTest extends ScreenTestBase {
         main.findViewById(R.id.img_current_pos).performClick();
         GameListActivity list = openNext();
         assertEquals("风暴英雄是一款多人在线团队竞技游戏。",
-                ((TextView) list.findViewById(R.id.comment_preview).findViewById(R.id.txt_content))
-                        .getText().toString());
+                text(list.findViewById(R.id.comment_preview), R.id.txt_content));
         assertEquals(5, levels(list).getAdapter().getCount());
         assertChat(list, 0, true);
         for (int i = 1; i < 5; i++) {
@@ -370,9 +369,5 @@ public class QuizJobsTest extends ScreenTestBase {
             }
         }
         throw new AssertionError("no wrong option");
-    }
-
-    static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 }

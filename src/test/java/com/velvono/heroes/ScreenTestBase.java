@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.velvono.common.utils.BitmapToolkit;
 
@@ -78,12 +81,22 @@ public abstract class ScreenTestBase {
     static PersonSelectActivity startApp() throws Exception {
         Robolectric.buildActivity(Welcome.class).setup();
         final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
+        waitFor(() -> (next[0] = nextStarted()) != null);
         return open(next[0]);
+    }
+
+    /** Taps the hero at index in the main screen's grid and opens its detail screen. */
+    static PersonDetailActivity openHero(PersonSelectActivity main, int index) throws Exception {
+        GridView grid = (GridView) main.findViewById(R.id.grid_heros);
+        grid.performItemClick(grid.getAdapter().getView(index, null, grid), index, index);
+        return openNext();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity act, int id) {
+        return text(act.getWindow().getDecorView(), id);
     }
 }

@@ -16,10 +16,8 @@ import com.velvono.common.utils.Utils;
 import com.velvono.heroes.R;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,9 +59,7 @@ public class UMCommentListActivity extends AbsActivity {
 			String url = Utils.getMetaData(ctx, "SERVICE_URL") + "comments?key="
 					+ URLEncoder.encode(key, "UTF-8");
 			return new JSONArray(Utils.httpGet(url));
-		} catch (UnsupportedEncodingException e) {
-			return new JSONArray();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			return new JSONArray();
 		}
 	}

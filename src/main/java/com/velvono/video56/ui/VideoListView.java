@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,10 +16,8 @@ import com.velvono.common.utils.Utils;
 import com.velvono.heroes.R;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
 
@@ -31,10 +28,6 @@ public class VideoListView extends ListView {
 
 	public VideoListView(Context context) {
 		super(context);
-	}
-
-	public VideoListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	/**
@@ -67,9 +60,7 @@ public class VideoListView extends ListView {
 					for (int i = 0; i < array.length(); i++) {
 						videos.add(array.getJSONObject(i));
 					}
-				} catch (UnsupportedEncodingException e) {
-					// UTF-8 is always supported
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					// a failed request leaves the list empty
 				}
 				act.runOnUiThread(new Runnable() {
