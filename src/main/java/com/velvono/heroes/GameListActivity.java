@@ -199,7 +199,8 @@ public class GameListActivity extends AbsActivity {
 		Vector<GameInfo> items = new Vector<GameInfo>();
 		int level = 1;
 		for (String str : GamesTitles) {
-			String[] content = str.split(" - ");
+			// The rank is the title before its last hyphen: "2000-3500-物品名" ranks "2000-3500".
+			String[] content = str.split("-(?=[^-]*$)");
 			GameInfo item = new GameInfo();
 			item.title = str;
 			item.duanwei = content[0];
@@ -233,7 +234,7 @@ public class GameListActivity extends AbsActivity {
 		Vector<GuestActivity.Question> questions = new Vector<GuestActivity.Question>();
 		for (Hero h : DataInstance.get(mThis).getHeros()) {
 			h.load(mThis);
-			if (info.level == 2 || info.level == 3) {
+			if (info.level == 2 || (info.level == 3 && h.skills.size() > 0)) {
 				questions.add(new GuestActivity.Question(h.avatar + ".avatar",
 						info.level == 2 ? h.name : h.skills.get(0).name, null));
 			}

@@ -16,6 +16,7 @@ import com.velvono.common.utils.ConfigHelper;
 import com.velvono.common.utils.MLOG;
 import com.velvono.common.wallpapers.GridSelectActivity;
 
+import java.util.Collections;
 import java.util.Vector;
 
 public class GuestActivity extends AbsActivity implements View.OnClickListener {
@@ -204,6 +205,9 @@ public class GuestActivity extends AbsActivity implements View.OnClickListener {
 				index = left - 1;
 			}
 			mCurrentQuestion = mLeftQuestions.get(index);
+			// The drawn question moves to the slot after the answered ones, so the answered ones
+			// stay first in mQuestions and a rebuild from the saved score leaves out just them.
+			Collections.swap(mQuestions, mQuestions.size() - left, mQuestions.indexOf(mCurrentQuestion));
 		}
 		String qt = Question.mQuestionKey;
 		txtQuestion.setText(qt);

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.velvono.heroes.data.DataInstance;
 import com.velvono.heroes.data.Hero;
 
+import java.util.Vector;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -78,5 +82,20 @@ public class HeroScreensTest extends ScreenTestBase {
         assertEquals("霜刃", text(detail, R.id.text_name));
         assertFalse(detail.findViewById(R.id.btn_prev).isEnabled());
         assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void heroWhoseDetailFailsToParseShowsWithNoSkillsOrTalents() throws Exception {
+        PersonDetailActivity detail = openHero(startApp(), 4);
+        Vector<Hero> heroes = DataInstance.get(detail).getHeros();
+        heroes.add(new Hero(new JSONObject("{\"key\":\"none\",\"name\":\"无名\"}")));
+        try {
+            detail.findViewById(R.id.btn_next).performClick();
+            assertEquals("无名", text(detail, R.id.text_name));
+            assertEquals(0, ((LinearLayout) detail.findViewById(R.id.contian_ability_des)).getChildCount());
+            assertEquals(0, ((GridView) detail.findViewById(R.id.contian_gifts)).getAdapter().getCount());
+        } finally {
+            heroes.remove(5);
+        }
     }
 }

@@ -60,7 +60,7 @@ public class QuizJobsTest extends ScreenTestBase {
         win(1);
         win(2);
         main.pause().resume();
-        assertTrue(text(main.get(), R.id.txt_current_pos).startsWith("百科段位:3500-4400"));
+        assertEquals("百科段位:3500-4400", text(main.get(), R.id.txt_current_pos));
         ImageView img = (ImageView) main.get().findViewById(R.id.img_current_pos);
         assertNotNull(img.getDrawable());
         img.performClick();
@@ -98,14 +98,20 @@ public class QuizJobsTest extends ScreenTestBase {
         GuestActivity g = quiz.get();
         assertEquals(GameListActivity.GamesKeys[0], text(g, R.id.txt_question));
         assertNotNull(((TextView) g.findViewById(R.id.txt_question)).getCompoundDrawables()[0]);
-        rightButton(g).performClick();
-        assertEquals("当前分数:1\n题目剩余:9", text(g, R.id.txt_current_status));
+        Set<GuestActivity.Question> asked = new HashSet<GuestActivity.Question>();
+        for (int i = 0; i < 5; i++) {
+            asked.add(current(g));
+            rightButton(g).performClick();
+        }
+        assertEquals("当前分数:5\n题目剩余:5", text(g, R.id.txt_current_status));
         quiz.pause();
-        assertEquals("1", score(1, "current_score"));
+        assertEquals("5", score(1, "current_score"));
         quiz.resume();
-        assertEquals("当前分数:1\n题目剩余:9", text(g, R.id.txt_current_status));
-        for (int i = 1; i < 10; i++) {
+        assertEquals("当前分数:5\n题目剩余:5", text(g, R.id.txt_current_status));
+        // after the restore only the five not yet asked come, each once
+        for (int i = 5; i < 10; i++) {
             assertFalse(g.isFinishing());
+            assertTrue(asked.add(current(g)));
             rightButton(g).performClick();
         }
         assertTrue(g.isFinishing());
@@ -115,7 +121,7 @@ public class QuizJobsTest extends ScreenTestBase {
         list.pause().resume();
         assertChat(list.get(), 0, true);
         main.pause().resume();
-        assertTrue(text(main.get(), R.id.txt_current_pos).startsWith("百科段位:2000-3500"));
+        assertEquals("百科段位:2000-3500", text(main.get(), R.id.txt_current_pos));
     }
 
     @Test

@@ -92,8 +92,8 @@ public class Hero {
 	static int mAvatarRect = -1;
 
 	/**
-	 * Reads the detail asset named after key. A missing file or a parse failure leaves the detail
-	 * fields as they were.
+	 * Reads the detail asset named after key. A missing file or a parse failure is logged and leaves
+	 * the detail fields as they were, with no skills or gifts if none were read before.
 	 */
 	public void load(Context ctx) {
 		String json = new String(Utils.getStringFromAssertUTF(ctx,
@@ -109,7 +109,7 @@ public class Hero {
 			gifts = Skill.decode(jobj.optJSONArray("gifts"));
 
 		} catch (Exception e) {
-
+			MLOG.e("Exception", e.toString());
 		}
 	}
 
@@ -123,8 +123,8 @@ public class Hero {
 	public String history;
 	public String portrait;
 
-	public Vector<Skill> skills;
-	public Vector<Skill> gifts;
+	public Vector<Skill> skills = new Vector<Skill>();
+	public Vector<Skill> gifts = new Vector<Skill>();
 
 	public Stat stat;
 }
