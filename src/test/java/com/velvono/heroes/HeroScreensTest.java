@@ -20,7 +20,6 @@ import com.velvono.heroes.data.Hero;
 import java.util.Vector;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
