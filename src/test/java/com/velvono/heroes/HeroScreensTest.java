@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1-3: start, hero grid, hero detail. */
+/** Start, hero grid, hero detail. */
 public class HeroScreensTest extends ScreenTestBase {
 
     @Test

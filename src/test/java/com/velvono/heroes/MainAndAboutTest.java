@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 7, 13, 14 (without update check and feedback) and 15: main screen, share, About. */
+/** Main screen tabs and back, share, About, background and full screen, the ad wall stand-in. */
 public class MainAndAboutTest extends ScreenTestBase {
 
     @Test

@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-19: rank, level list, quiz, level chat rooms. */
-public class QuizJobsTest extends ScreenTestBase {
+/** Rank, level list, quiz, level chat rooms. */
+public class QuizScreensTest extends ScreenTestBase {
 
     static final int[] OPTIONS = { R.id.btn_option1, R.id.btn_option2, R.id.btn_option3,
             R.id.btn_option4 };

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.CloudService;
 
-/** Jobs 5, 6, 8-12 and 14's update check and feedback: the screens backed by the cloud stand-in. */
-public class CloudJobsTest extends ScreenTestBase {
+/** Comments, videos, links, free talk, notices, news, update check and feedback: the screens backed by the cloud stand-in. */
+public class CloudScreensTest extends ScreenTestBase {
 
     static final String NEWS = "风暴英雄新版本已经上线，快来体验全新的英雄和战场吧！";
 
