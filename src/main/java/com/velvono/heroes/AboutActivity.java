@@ -51,12 +51,12 @@ public class AboutActivity extends AbsActivity implements View.OnClickListener {
 		TextView tv = (TextView) findViewById(R.id.text_version);
 		// The heading reads app name, " v" plus the version id, and " VIP" for VIP users. The
 		// "<br>" breaks the line only because the text goes through Html.fromHtml.
-		String verson = " v" + Utils.getVersionID(mThis);
-		String key = "";
+		String version = " v" + Utils.getVersionID(mThis);
+		String vip = "";
 		if (ConfigHelper.isVIP(AboutActivity.this)) {
-			key = " VIP";
+			vip = " VIP";
 		}
-		tv.setText(Html.fromHtml(getString(R.string.app_name) + verson + key
+		tv.setText(Html.fromHtml(getString(R.string.app_name) + version + vip
 				+ "<br>示例团队"));
 		BackgroundChangeMgr.initSelectViews(mThis, R.id.contain_styles);
 
@@ -99,7 +99,7 @@ public class AboutActivity extends AbsActivity implements View.OnClickListener {
 			// The click listener reads the wallpaper info back from the view tag, so the tag and
 			// the listener must be set together.
 			il.setTag(bl.wallPapersInfo);
-			il.setOnClickListener(onBlickClock);
+			il.setOnClickListener(onBlockClick);
 			if (index + 1 >= blocks.size()) {
 				break;
 			}
@@ -109,13 +109,13 @@ public class AboutActivity extends AbsActivity implements View.OnClickListener {
 			tr.setText(br.wallPapersInfo.mDes);
 			ir.setImageResource(br.imageID);
 			ir.setTag(br.wallPapersInfo);
-			ir.setOnClickListener(onBlickClock);
+			ir.setOnClickListener(onBlockClick);
 		}
 		// Turns off the ad for this screen. It is set after the views are built.
 		needAd = false;
 	}
 
-	private android.view.View.OnClickListener onBlickClock = new View.OnClickListener() {
+	private android.view.View.OnClickListener onBlockClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

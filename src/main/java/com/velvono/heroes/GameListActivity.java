@@ -58,7 +58,7 @@ public class GameListActivity extends AbsActivity {
 		 */
 		public Drawable getDrawable(Context ctx) {
 			if (drawable == null) {
-				drawable = getDrawalbeByLevel(ctx, level, isWin(ctx));
+				drawable = getDrawableByLevel(ctx, level, isWin(ctx));
 			}
 			return drawable;
 		}
@@ -67,7 +67,7 @@ public class GameListActivity extends AbsActivity {
 		 * Always draws the win artwork, whatever the stored result.
 		 */
 		public Drawable getDrawableNoCache(Context ctx) {
-			return getDrawalbeByLevel(ctx, level, true);
+			return getDrawableByLevel(ctx, level, true);
 		}
 
 	}
@@ -165,7 +165,7 @@ public class GameListActivity extends AbsActivity {
 				tv.setText("百科段位:" + info.duanwei);
 			}
 		} else {
-			img.setImageDrawable(getDrawalbeByLevel(ctx, 1, false));
+			img.setImageDrawable(getDrawableByLevel(ctx, 1, false));
 			if (tv != null) {
 				tv.setText("百科段位:" + GamesDuanwei[0]);
 			}
@@ -180,7 +180,7 @@ public class GameListActivity extends AbsActivity {
 	}
 
 	// every level shares the level-1 artwork
-	public static Drawable getDrawalbeByLevel(Context ctx, int level,
+	public static Drawable getDrawableByLevel(Context ctx, int level,
 			boolean isWin) {
 
 		// The asset path is built as "img/game-level1.win.png" or "img/game-level1.fail.png". The
@@ -282,8 +282,8 @@ public class GameListActivity extends AbsActivity {
 					.fromHtml(itemInfo.isWin(mContext) ? "聊天室<br>已解锁" : "聊天室<br>锁定"));
 			// The colour follows the same win check as the text, so "unlocked" is shown in blue
 			// and "locked" in black.
-			int i =( itemInfo.isWin(mContext) ? R.color.txt_blue : R.color.black);
-			hold.txtComment.setTextColor(mContext.getResources().getColor(i));
+			int colorId =( itemInfo.isWin(mContext) ? R.color.txt_blue : R.color.black);
+			hold.txtComment.setTextColor(mContext.getResources().getColor(colorId));
 			hold.icon.setBackgroundResource(R.drawable.ic_null);
 			hold.icon.setImageDrawable(itemInfo.getDrawable(mContext));
 			// The win state is checked again on click rather than captured, so a win recorded

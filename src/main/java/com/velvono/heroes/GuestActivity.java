@@ -234,7 +234,7 @@ public class GuestActivity extends AbsActivity implements View.OnClickListener {
 		d.setBounds(0, 0, dw, dh);
 		txtQuestion.setCompoundDrawables(d, null, null, null);
 
-		getTreeQuestion();
+		getThreeQuestion();
 
 		// Buttons show the display text as HTML but keep the plain answer in the tag, which is
 		// what onAnswerClick compares against.
@@ -264,7 +264,7 @@ public class GuestActivity extends AbsActivity implements View.OnClickListener {
 		finish();
 	}
 
-	private void getTreeQuestion() {
+	private void getThreeQuestion() {
 		Vector<Question> arrayQues = new Vector<GuestActivity.Question>();
 		do {
 			// Picks three distractors whose answers differ from the current answer and from each

@@ -64,7 +64,7 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
      */
     private static String EditItemKey;
 
-    private Handler mHander = new Handler();
+    private Handler mHandler = new Handler();
 
     private ViewGroup containRightBtns, containBottomBtns, containMains;
 
@@ -211,20 +211,20 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
                     }
                 }
                 // The bottom filter strip stays visible only for the hero tab. Every other tab
-                // leaves z as GONE.
-                int z = View.GONE;
+                // leaves it GONE.
+                int bottomVisibility = View.GONE;
                 switch (indexClicked) {
                 case 0:
                     initHeros();
                     // 首次设置下面的搜索和英雄列表
                     initcontainBtns(HERO_TYPES, containBottomBtns);
-                    z = View.VISIBLE;
+                    bottomVisibility = View.VISIBLE;
                     break;
                 case 1:
                     initVideo();
                     break;
                 case 2:
-                    initLinkes();
+                    initLinks();
                     break;
                 case 3:
                     initDoc();
@@ -232,13 +232,13 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
                     initVideo();
                     break;
                 case 5:
-                    initLinkes();
+                    initLinks();
                     break;
                 case 6:
                     GameListActivity.viewActivity(mThis, GameListActivity.class);
                     return;
                 }
-                ((View) containBottomBtns.getParent()).setVisibility(z);
+                ((View) containBottomBtns.getParent()).setVisibility(bottomVisibility);
             }
         };
 
@@ -345,7 +345,7 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
 
     private ViewGroup mContainLinks;
 
-    private void initLinkes() {
+    private void initLinks() {
         // Runs only once. The links are built a single time and reused on later tab switches.
         if (mContainLinks == null) {
             mContainLinks = (ViewGroup) findViewById(R.id.contain_links);
@@ -502,8 +502,8 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
         case R.id.btn_refresh_free_heros:
             // Reads the notice comment key from the remote config, falling back to
             // "offic_notice_0".
-            String office_key = UMengUtil.loadUmConfigure(mThis, "offic_notice", "offic_notice_0");
-            UMCommentListActivity.viewActivity(mThis, office_key, "官方公告", 1);
+            String noticeKey = UMengUtil.loadUmConfigure(mThis, "offic_notice", "offic_notice_0");
+            UMCommentListActivity.viewActivity(mThis, noticeKey, "官方公告", 1);
             break;
         case R.id.btn_log_change:
             DocViewActivity.viewDocActivity(Utils.getStringFromAssertAnsi(mThis, "doc/doc_heros_log_change.txt"), "软件更新履历", mThis, "");

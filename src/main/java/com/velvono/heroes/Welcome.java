@@ -58,8 +58,8 @@ public class Welcome extends AbsActivity {
         super.onStop();
     }
 
-    private void forDebug(Vector<Hero> actions) {
-        for (final Hero h : actions) {
+    private void forDebug(Vector<Hero> heros) {
+        for (final Hero h : heros) {
             Bitmap b = h.getAvatar(mThis);
             h.load(mThis);
             b = h.getPortrait(mThis);

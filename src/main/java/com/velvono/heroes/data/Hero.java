@@ -21,10 +21,10 @@ public class Hero {
 	 */
 	public static Vector<Hero> getHeros(Context context) {
 		Vector<Hero> heros = new Vector<Hero>();
-		String championsStr = Utils.getStringFromAssertUTF(context,
+		String herosStr = Utils.getStringFromAssertUTF(context,
 				"json/heros.json");
 		try {
-			JSONArray herosJson = new JSONArray(championsStr);
+			JSONArray herosJson = new JSONArray(herosStr);
 			int n = herosJson.length();
 			for (int i = 0; i < n; i++) {
 				JSONObject jsonItem = herosJson.optJSONObject(i);
