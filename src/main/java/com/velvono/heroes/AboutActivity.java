@@ -115,7 +115,7 @@ public class AboutActivity extends AbsActivity implements View.OnClickListener {
 		needAd = false;
 	}
 
-	private android.view.View.OnClickListener onBlockClick = new View.OnClickListener() {
+	private View.OnClickListener onBlockClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -137,7 +137,6 @@ public class AboutActivity extends AbsActivity implements View.OnClickListener {
 			UMengUtil.openFeedBack(mThis);
 			break;
 		case R.id.text_sync:
-			TextView view = (TextView) this.findViewById(R.id.text_sync);
 			break;
 		case R.id.text_comment:
 			Utils.starInMarket(mThis);

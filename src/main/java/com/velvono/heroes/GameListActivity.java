@@ -112,8 +112,7 @@ public class GameListActivity extends AbsActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int index, long id) {
-					Object obj = parent.getItemAtPosition(index);
-					GameInfo item = (GameInfo) obj;
+					GameInfo item = (GameInfo) parent.getItemAtPosition(index);
 					// Gating rule: with no wins, only level 1 is open. Otherwise a level opens
 					// when it is at most one above the highest win. For example, with a max win of
 					// 2, level 3 is allowed and level 4 warns to beat level 3, which is
@@ -185,10 +184,8 @@ public class GameListActivity extends AbsActivity {
 
 		// The asset path is built as "img/game-level1.win.png" or "img/game-level1.fail.png". The
 		// level argument does not change it.
-		String filename = "game-level";
-		Drawable windrawable = BitmapToolkit.getDrawableFromAsserts(ctx, ("img/"
-				+ filename + "1" + (isWin ? ".win" : ".fail") + ".png"));
-		return windrawable;
+		return BitmapToolkit.getDrawableFromAsserts(ctx, "img/game-level1"
+				+ (isWin ? ".win" : ".fail") + ".png");
 	}
 
 	/**
@@ -282,7 +279,7 @@ public class GameListActivity extends AbsActivity {
 					.fromHtml(itemInfo.isWin(mContext) ? "聊天室<br>已解锁" : "聊天室<br>锁定"));
 			// The colour follows the same win check as the text, so "unlocked" is shown in blue
 			// and "locked" in black.
-			int colorId =( itemInfo.isWin(mContext) ? R.color.txt_blue : R.color.black);
+			int colorId = itemInfo.isWin(mContext) ? R.color.txt_blue : R.color.black;
 			hold.txtComment.setTextColor(mContext.getResources().getColor(colorId));
 			hold.icon.setBackgroundResource(R.drawable.ic_null);
 			hold.icon.setImageDrawable(itemInfo.getDrawable(mContext));

@@ -226,10 +226,8 @@ public class GuestActivity extends AbsActivity implements View.OnClickListener {
 		int dw = d.getIntrinsicWidth() * avatarSize / d.getIntrinsicHeight();
 		int dh = avatarSize;
 		if (dw > avatarSize * 2) {
-			int wt = avatarSize * 2;
-			int ww = dw;
-			dh = wt * dh / ww;
-			dw = wt;
+			dh = avatarSize * 2 * dh / dw;
+			dw = avatarSize * 2;
 		}
 		d.setBounds(0, 0, dw, dh);
 		txtQuestion.setCompoundDrawables(d, null, null, null);

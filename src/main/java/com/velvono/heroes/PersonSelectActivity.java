@@ -9,7 +9,6 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -403,7 +402,7 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Hero person = (Hero) ((Adapter) parent.getAdapter()).getItem(position);
+                    Hero person = (Hero) parent.getAdapter().getItem(position);
                     Intent i = new Intent(mThis, PersonDetailActivity.class);
                     // Only the position is passed on. The detail screen relies on the grid order
                     // matching the order of the DataInstance hero list.
@@ -428,7 +427,7 @@ public class PersonSelectActivity extends AbsActivity implements View.OnClickLis
             mGridItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Item item = (Item) ((ItemAdapter) mGridItems.getAdapter()).getItem(position);
+                    Item item = (Item) mGridItems.getAdapter().getItem(position);
                     isInEditItemsMode();
                 }
 

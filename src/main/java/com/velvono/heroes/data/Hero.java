@@ -96,8 +96,8 @@ public class Hero {
 	 * the detail fields as they were, with no skills or gifts if none were read before.
 	 */
 	public void load(Context ctx) {
-		String json = new String(Utils.getStringFromAssertUTF(ctx,
-				"json/hero_" + key + ".json"));
+		String json = Utils.getStringFromAssertUTF(ctx,
+				"json/hero_" + key + ".json");
 
 		try {
 			JSONObject jobj = new JSONObject(json);

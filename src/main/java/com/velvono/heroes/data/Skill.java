@@ -85,8 +85,7 @@ public class Skill {
 	 */
 	public String getDisplayText() {
 		if (displayText == null) {
-			displayText = des;
-			displayText = StyleUtil.formatNumber(displayText);
+			displayText = StyleUtil.formatNumber(des);
 		}
 
 		return displayText;

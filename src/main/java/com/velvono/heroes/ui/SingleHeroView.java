@@ -140,8 +140,7 @@ public class SingleHeroView extends LinearLayout implements View.OnClickListener
 		for (int i = 0; i < vgContianPartBtns.getChildCount(); i++) {
 			vgContianPartBtns.getChildAt(i).setEnabled(true);
 		}
-		View v = null;
-		v = vgContianPartBtns.getChildAt(value);
+		View v = vgContianPartBtns.getChildAt(value);
 		v.setEnabled(false);
 		View view = vgContianPart.getChildAt(value);
 		view.setVisibility(View.VISIBLE);
